@@ -1,0 +1,58 @@
+package net.ralnotia.contactos10.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import net.ralnotia.contactos10.calls.CallHistoryManager;
+import net.ralnotia.contactos10.util.AppPreferences;
+import net.ralnotia.contactos10.util.CallUtils;
+import net.ralnotia.contactos10.util.DeviceInfo;
+
+/**
+ * Uses the "KEY_INPUT_PROGRESS" extra to pick an action, then finishes; a missing or unknown value
+ * just finishes.
+ */
+public class ManCall extends AppCompatActivity {
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Below API 20 any result finishes. From 20 up, only requests 1 and 2 finish, and an
+        // incoming refresh takes precedence over an outgoing one.
+        if (DeviceInfo.isApiAtLeast(20)) {
+            if (requestCode == 1 || requestCode == 2) {
+                if (AppPreferences.isIncomingEnabled(this)) {
+                    CallHistoryManager.getInstance(this).refreshIncomingCalls();
+                } else if (AppPreferences.isOutgoingEnabled(this)) {
+                    CallHistoryManager.getInstance(this).refreshOutgoingCalls();
+                }
+                finish();
+                return;
+            }
+            return;
+        }
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        int intExtra = getIntent().getIntExtra("KEY_INPUT_PROGRESS", 0);
+        if (intExtra == 1) {
+            CallUtils.showCallUi(this);
+        } else if (intExtra == 2) {
+            // Modes 2 and 3 differ only in which pending flag is set before ManHinhChinh opens.
+            AppPreferences.setCallPending(this, true);
+            Intent intent = new Intent(this, ManHinhChinh.class);
+            intent.setFlags(536870912);
+            startActivityForResult(intent, 2);
+        } else if (intExtra == 3) {
+            AppPreferences.setRecentPending(this, true);
+            Intent intent2 = new Intent(this, ManHinhChinh.class);
+            intent2.setFlags(536870912);
+            startActivityForResult(intent2, 2);
+        }
+        finish();
+    }
+}

@@ -1,0 +1,6 @@
+package net.ralnotia.contactos10.receivers;
+
+// Empty placeholder class
+class EmptyIncomingMarker
+{
+}

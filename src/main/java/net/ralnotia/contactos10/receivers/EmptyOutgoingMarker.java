@@ -1,0 +1,5 @@
+package net.ralnotia.contactos10.receivers;
+
+// Empty placeholder class
+class EmptyOutgoingMarker {
+}
