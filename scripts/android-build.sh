@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that maven-dependency-plugin copied into $1/aars/<scope>, puts their classes
-# on the class path (compile scope into classes, test scope into test-classes) and runs Debian's
+# on the class path (compile scope into classes, test scope into aar-test-classes, which Surefire
+# adds) and runs Debian's
 # aapt over the app's and the libraries' resources: R sources and the resource APK for Robolectric.
 set -euo pipefail
 target="$1"
@@ -9,13 +10,13 @@ root="$(pwd)"
 unpacked="$target/aar-unpacked"
 gen="$target/generated-sources/r"
 apk_dir="$target/generated-sources/aapt"
-mkdir -p "$unpacked" "$gen" "$apk_dir" "$target/classes" "$target/test-classes" "$target/tmp"
+mkdir -p "$unpacked" "$gen" "$apk_dir" "$target/classes" "$target/aar-test-classes" "$target/tmp"
 
 res_args=()
 packages=()
 for scope in compile test; do
     dest="$target/classes"
-    [ "$scope" = test ] && dest="$target/test-classes"
+    [ "$scope" = test ] && dest="$target/aar-test-classes"
     for aar in "$target/aars/$scope"/*.aar; do
         [ -e "$aar" ] || continue
         name="$(basename "$aar" .aar)"

@@ -1,6 +1,6 @@
 package net.ralnotia.contactos10.activity;
 
-import cn.pedant.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * Exits without setting "check", so the rating prompt returns on a later exit.

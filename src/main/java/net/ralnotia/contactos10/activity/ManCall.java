@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import net.ralnotia.contactos10.calls.CallHistoryManager;
+import net.ralnotia.contactos10.manager.CallHistoryManager;
 import net.ralnotia.contactos10.util.AppPreferences;
 import net.ralnotia.contactos10.util.CallUtils;
 import net.ralnotia.contactos10.util.DeviceInfo;

@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.Toast;
 
-import cn.pedant.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.a.a.e;
 
@@ -164,9 +164,9 @@ public class ManHinhChinh extends BaseActivity {
     }
 
     @Override
-    public void openTab(int tab) {
-        // Tab codes here (1, 4, 5) differ from showTab's (0, 1, 2); an unknown code re-shows the
-        // current fragment.
+    public void onAdditionFinished(int tab) {
+        // The add screen hands back the code it was opened with (1, 4, 5), which differ from
+        // showTab's (0, 1, 2); an unknown code re-shows the current fragment.
         switch (tab) {
             case 1:
                 this.currentFragment = recentsFragment;
@@ -244,6 +244,12 @@ public class ManHinhChinh extends BaseActivity {
     public void openContactDetail(BaseContactEntity contactEntity, int type) {
         this.currentFragment = InfoFragment.newInstance(contactEntity, type);
         showFragmentAnimated(currentFragment, R.anim.anim_right_to_center, R.anim.anim_center_to_left);
+    }
+
+    @Override
+    public void onContactRemoved(int tab) {
+        // InfoFragment's back button hands back its list code, which is one of showTab's.
+        showTab(tab);
     }
 
     @Override

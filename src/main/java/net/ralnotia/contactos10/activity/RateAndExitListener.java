@@ -2,7 +2,7 @@ package net.ralnotia.contactos10.activity;
 
 import android.content.SharedPreferences;
 
-import cn.pedant.sweetalert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /**
  * commit writes "check" synchronously before finish, so the rating prompt is not shown again.

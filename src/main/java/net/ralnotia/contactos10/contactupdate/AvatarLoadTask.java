@@ -27,7 +27,7 @@ class AvatarLoadTask extends AsyncTask<Void, Void, Bitmap> {
      * 50x300 becomes 33x200.
      */
     protected Bitmap decodeAvatar(Void... params) {
-        Bitmap bitmap = BitmapUtils.decodeBitmap(fragment.getActivity(), entity.getAvatarPath(), null);
+        Bitmap bitmap = BitmapUtils.loadBitmap(fragment.getActivity(), entity.getAvatarPath(), null);
         // An image with one side exactly 200 and the other no larger is returned unscaled, e.g.
         // 200x150.
         if (bitmap.getWidth() <= 200 && bitmap.getHeight() <= 200) {

@@ -17,9 +17,9 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import net.ralnotia.contactos10.R;
 import net.ralnotia.contactos10.base.BaseFragment;
-import net.ralnotia.contactos10.util.AvatarSaver;
 import net.ralnotia.contactos10.util.BitmapUtils;
 import net.ralnotia.contactos10.util.CallUtils;
+import net.ralnotia.contactos10.util.ContactUtils;
 import net.ralnotia.contactos10.util.FileUtils;
 import net.ralnotia.contactos10.util.ToastUtils;
 import net.ralnotia.contactos10.model.ContactEntity;
@@ -88,9 +88,9 @@ public class ContactAdditionFragment extends BaseFragment implements View.OnClic
     public void onImagePicked(Uri imageFileName) {
 
         try {
-            // If getPath throws, avatarPath keeps its previous value, which starts as an empty
-            // string.
-            avatarPath = FileUtils.getPath(getActivity(), imageFileName);
+            // If getPathFromUri throws, avatarPath keeps its previous value, which starts as an
+            // empty string.
+            avatarPath = FileUtils.getPathFromUri(getActivity(), imageFileName);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -154,7 +154,7 @@ public class ContactAdditionFragment extends BaseFragment implements View.OnClic
         } else {
             // The path is resolved a second time so the failure handler receives it, then the user
             // is told the photo could not be loaded.
-            FileUtils.handleFailedPath(getActivity(), FileUtils.getPath(getActivity(), imageFileName));
+            FileUtils.deleteFile(getActivity(), FileUtils.getPathFromUri(getActivity(), imageFileName));
             ToastUtils.show(getActivity(), getString(R.string.cannot_load_photo));
         }
     }
@@ -211,7 +211,7 @@ public class ContactAdditionFragment extends BaseFragment implements View.OnClic
             } else {
                 // The avatar is saved under the typed phone number before the contact is added.
                 // avatarBitmap is still null when no picture was picked.
-                AvatarSaver.save(avatarBitmap, phoneField
+                ContactUtils.saveAvatar(getActivity(), avatarBitmap, phoneField
                         .getText().toString());
                 CallUtils.addContact(getActivity(), entity);
                 this.listener.onAdditionFinished(this.listType);

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
@@ -31,6 +32,7 @@ import net.ralnotia.contactos10.util.AppPreferences;
 import net.ralnotia.contactos10.util.BitmapUtils;
 import net.ralnotia.contactos10.util.ContactUtils;
 import net.ralnotia.contactos10.util.FileUtils;
+import net.ralnotia.contactos10.util.FileUtils2;
 import net.ralnotia.contactos10.util.ToastUtils;
 import net.ralnotia.contactos10.viewa.widgets.TextviewNormalIP;
 
@@ -91,7 +93,7 @@ public class UpdateContactFragment extends BaseFragment implements View.OnClickL
 
     @Override
     protected void loadData() {
-        FileUtils.prepareStorage(getActivity());
+        FileUtils2.createDirectory(Environment.getExternalStorageDirectory().getPath(), "iContact");
         progressDialog = new Dialog(getActivity());
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setContentView(R.layout.progress_wheel);
@@ -109,7 +111,7 @@ public class UpdateContactFragment extends BaseFragment implements View.OnClickL
             if (contact.getAvatarPath() != null && !this.contact.getAvatarPath().equals("")) {
                 loadAvatarFromPath(this.contact.getAvatarPath());
             } else {
-                ContactEntity entity = CallLogContactHelper.findContactByPhone(getActivity(), contact.getPhoneNumber());
+                ContactEntity entity = CallLogContactHelper.findContactByNumber(getActivity(), contact.getPhoneNumber());
                 if (entity != null && entity.getAvatarPath() != null) {
                     loadAvatarFromPath(entity.getAvatarPath());
                 }
