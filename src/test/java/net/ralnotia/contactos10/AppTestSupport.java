@@ -20,8 +20,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import net.ralnotia.contactos10.activity.ManHinhChinh;
+import net.ralnotia.contactos10.common.AppCache;
+import net.ralnotia.contactos10.manager.CallHistoryManager;
+import net.ralnotia.contactos10.receivers.BatGoiDen;
+import net.ralnotia.contactos10.receivers.BatGoiDi;
 
 /**
  * Shared set-up for the app's tests: the stand-in phone providers, background tasks run on demand,
@@ -32,6 +37,16 @@ public abstract class AppTestSupport {
 
     @Before
     public void setUpProvidersAndTasks() {
+        // Each test is a new process to Android, but the sandbox keeps the app's statics between tests.
+        AppCache.contacts.clear();
+        AppCache.recents.clear();
+        AppCache.ready = false;
+        AppCache.sortOrder = 0;
+        ReflectionHelpers.setStaticField(BatGoiDen.class, "listener", null);
+        ReflectionHelpers.setStaticField(BatGoiDen.class, "lastState", -1);
+        ReflectionHelpers.setStaticField(BatGoiDi.class, "listener", null);
+        ReflectionHelpers.setStaticField(BatGoiDi.class, "lastOutgoingState", -1);
+        ReflectionHelpers.setStaticField(CallHistoryManager.class, "instance", null);
         Robolectric.setupContentProvider(PhoneProvider.class, "com.android.contacts;call_log");
         background = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(background);

@@ -116,7 +116,9 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
                 initialView.setText(entity.getName().substring(0, 1).toUpperCase());
             } else {
                 nameView.setText(entity.getPhoneNumber());
-                initialView.setText(entity.getPhoneNumber().substring(0, 1).toUpperCase());
+                if (!(entity.getPhoneNumber() == null || entity.getPhoneNumber().equals(""))) {
+                    initialView.setText(entity.getPhoneNumber().substring(0, 1).toUpperCase());
+                }
             }
             phoneView.setText(entity.getPhoneNumber());
             switch (listType) {

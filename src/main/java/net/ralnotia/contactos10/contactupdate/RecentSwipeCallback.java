@@ -25,6 +25,7 @@ class RecentSwipeCallback implements SwipeItemListener {
         if (result < 0) {
             return;
         }
+        RecentEntity removed = loadCallback.fragment.displayedCalls.get(position);
         // In All view, the entry also leaves the missed list when its first call entry is of
         // missed type.
         if (loadCallback.fragment.showingAll) {
@@ -47,7 +48,7 @@ class RecentSwipeCallback implements SwipeItemListener {
         }
         // Each step has its own try, so a failure still reaches the refresh below.
         try {
-            loadCallback.fragment.displayedCalls.remove(position);
+            loadCallback.fragment.displayedCalls.remove(removed);
         } catch (Exception e) {
             e.printStackTrace();
         }

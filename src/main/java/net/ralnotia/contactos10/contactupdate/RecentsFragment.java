@@ -108,18 +108,19 @@ public class RecentsFragment extends BaseFragment
             index = displayedCalls.size() - 1;
         }
         if (check >= 0) {
+            RecentEntity removed = displayedCalls.get(index);
             // Each removal has its own try, so a failure in one list does not skip the other.
             try {
-                allCalls.remove(displayedCalls.get(index));
+                allCalls.remove(removed);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                missedCalls.remove(displayedCalls.get(index));
+                missedCalls.remove(removed);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            displayedCalls.remove(index);
+            displayedCalls.remove(removed);
             adapter.notifyDataSetChanged();
             callList.closeOpenedItems();
         }

@@ -264,6 +264,7 @@ public class AppPreferences
 		json.put("contactId", contact.getContactId());
 		json.put("name", contact.getName());
 		json.put("phoneNumber", contact.getPhoneNumber());
+		json.put("typePhone", contact.getTypePhone());
 		json.put("avatarPath", contact.getAvatarPath());
 		json.put("myInfo", contact.isMyInfo());
 		return json;
@@ -275,6 +276,7 @@ public class AppPreferences
 		contact.setContactId(json.optString("contactId", null));
 		contact.setName(json.optString("name", null));
 		contact.setPhoneNumber(json.optString("phoneNumber", null));
+		contact.setTypePhone(json.optString("typePhone", null));
 		contact.setAvatarPath(json.optString("avatarPath", null));
 		contact.setMyInfo(json.optBoolean("myInfo"));
 		return contact;

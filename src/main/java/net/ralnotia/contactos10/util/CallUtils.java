@@ -17,7 +17,8 @@ public class CallUtils
 {
 	public static void call (Context context, String phone)
 	{
-		Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
+		// fromParts keeps "#" in the number; parsed, it would start the URI's fragment.
+		Intent intent = new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", phone, null));
 		context.startActivity(intent);
 	}
 
