@@ -36,6 +36,8 @@ public class PhoneProvider extends ContentProvider {
         MATCHER.addURI(ContactsContract.AUTHORITY, "data", DATA);
         MATCHER.addURI(ContactsContract.AUTHORITY, "data/phones", PHONES);
         MATCHER.addURI(ContactsContract.AUTHORITY, "phone_lookup/*", PHONE_LOOKUP);
+        // An empty number leaves no last segment; it matches no contact.
+        MATCHER.addURI(ContactsContract.AUTHORITY, "phone_lookup", PHONE_LOOKUP);
         MATCHER.addURI(ContactsContract.AUTHORITY, "contacts/#", CONTACT);
         MATCHER.addURI(ContactsContract.AUTHORITY, "contacts/lookup/*", CONTACT_LOOKUP);
         MATCHER.addURI(ContactsContract.AUTHORITY, "contacts/lookup/*/#", CONTACT_LOOKUP);
@@ -63,7 +65,7 @@ public class PhoneProvider extends ContentProvider {
             case PHONE_LOOKUP:
                 // Numbers match on their digits only, so "0912 345-678" finds "0912345678".
                 return db.query("view_phone_lookup", projection, ContactsContract.PhoneLookup.NORMALIZED_NUMBER + " = ?",
-                        new String[]{digits(uri.getLastPathSegment())}, null, null, sortOrder);
+                        new String[]{uri.getPathSegments().size() > 1 ? digits(uri.getLastPathSegment()) : "-"}, null, null, sortOrder);
             case CALLS:
                 return db.query("calls", projection, selection, selectionArgs, null, null, sortOrder,
                         uri.getQueryParameter(CallLog.Calls.LIMIT_PARAM_KEY));
