@@ -200,8 +200,9 @@ public class ContactsFragment extends BaseFragment
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Stores the raw list position, header row included.
-        AppCache.sortOrder = position;
+        // Stores the entry's 1-based position in AppCache.contacts (0 for the header), so edits
+        // from a search result reach that entry.
+        AppCache.sortOrder = position > 0 ? AppCache.contacts.indexOf(filteredContacts.get(position - 1)) + 1 : 0;
         // Position 0 is the header, so contact rows are shifted by one: position 3 opens
         // filteredContacts index 2.
         if (position > 0) {

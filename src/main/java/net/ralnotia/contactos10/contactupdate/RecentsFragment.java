@@ -128,6 +128,8 @@ public class RecentsFragment extends BaseFragment
 
     @Override
     public void onRecentClick(RecentEntity entity) {
+        // 1-based position in AppCache.recents, 0 when the entry is not in it.
+        AppCache.sortOrder = AppCache.recents.indexOf(entity) + 1;
         listener.openContactDetail(entity, 1);
     }
 

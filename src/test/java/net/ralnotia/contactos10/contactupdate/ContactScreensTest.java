@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -334,5 +335,50 @@ public class ContactScreensTest extends AppTestSupport {
         runTasks();
         assertEquals(2, contactList().getAdapter().getCount());
         assertEquals("Ann", ((ContactEntity) contactList().getAdapter().getItem(1)).getName());
+    }
+
+    @Test
+    public void deleteFromSearchResultRemovesThatContactFromListOnly() {
+        addContact("Amara Obi", "0901");
+        addContact("Gwen Lowe", "0902");
+        addContact("Zoe", "0903");
+        activity = launch().get();
+        type(R.id.edt_fragment_contacts__search, "wen");
+        openEditor(1);
+
+        click(R.id.btn_fragment_update_delete);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        runTasks();
+        type(R.id.edt_fragment_contacts__search, "");
+        assertEquals(Arrays.asList("Amara Obi:0901", "Zoe:0903"), stored());
+        assertEquals(3, contactList().getAdapter().getCount());
+        assertEquals("Amara Obi", ((ContactEntity) contactList().getAdapter().getItem(1)).getName());
+        assertEquals("Zoe", ((ContactEntity) contactList().getAdapter().getItem(2)).getName());
+    }
+
+    @Test
+    public void editFromRecentsAfterViewingLaterContactSavesName() {
+        addContact("Anna", "0901");
+        addContact("Bob", "0902");
+        addContact("Carl", "0903");
+        addCall("0901", android.provider.CallLog.Calls.INCOMING_TYPE, System.currentTimeMillis() - 60000, 10);
+        activity = launch().get();
+        tapContactRow(3);
+        click(R.id.btn_fragment_info__all_contact);
+        runTasks();
+        ((RadioButton) activity.findViewById(R.id.rdb_activity_home_caller__recents)).setChecked(true);
+        runTasks();
+        ListView recents = activity.findViewById(R.id.ltv_fragment_recents__call);
+        recents.getChildAt(0).findViewById(R.id.imv_item_ltv_recents__info).performClick();
+        ShadowLooper.idleMainLooper();
+        click(R.id.btn_fragment_info__edit);
+
+        type(R.id.edt_fragment_update_contact__first_name, "Annie");
+        click(R.id.btn_fragment_update_contact__done);
+        runTasks();
+        assertEquals(Arrays.asList("Annie:0901", "Bob:0902", "Carl:0903"), stored());
+        assertTrue(current() instanceof InfoFragment);
+        assertEquals("Annie", text(R.id.txv_fragment_info__name));
     }
 }

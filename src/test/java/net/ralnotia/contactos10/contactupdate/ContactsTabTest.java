@@ -108,7 +108,7 @@ public class ContactsTabTest extends AppTestSupport {
 
         list.performItemClick(null, 1, 1);
         ShadowLooper.idleMainLooper();
-        assertEquals(1, AppCache.sortOrder);
+        assertEquals(2, AppCache.sortOrder);
         assertEquals("Bob", text(R.id.txv_fragment_info__name));
         assertEquals(activity.getString(R.string.all_contact), text(R.id.btn_fragment_info__all_contact));
 
