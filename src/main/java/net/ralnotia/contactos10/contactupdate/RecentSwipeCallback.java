@@ -4,7 +4,6 @@ import android.provider.CallLog.Calls;
 import android.view.View;
 
 import net.ralnotia.contactos10.adapter.SwipeItemListener;
-import net.ralnotia.contactos10.common.AppCache;
 import net.ralnotia.contactos10.helper.CallLogContactHelper;
 import net.ralnotia.contactos10.model.RecentEntity;
 
@@ -61,8 +60,7 @@ class RecentSwipeCallback implements SwipeItemListener {
 
     @Override
     public void onRecentClick(RecentEntity entity) {
-        // 1-based position in AppCache.recents, 0 when the entry is not in it.
-        AppCache.sortOrder = AppCache.recents.indexOf(entity) + 1;
-        loadCallback.fragment.listener.openContactDetail(entity, 1);
+        // The fragment's own handler also records the entry's place in AppCache.recents.
+        loadCallback.fragment.onRecentClick(entity);
     }
 }
