@@ -11,7 +11,7 @@ import net.ralnotia.contactos10.util.DeviceInfo;
 
 /**
  * Uses the "KEY_INPUT_PROGRESS" extra to pick an action, then finishes; a missing or unknown value
- * just finishes.
+ * just finishes. Modes 2 and 3 finish once the main screen's result arrives.
  */
 public class ManCall extends AppCompatActivity {
 
@@ -53,6 +53,9 @@ public class ManCall extends AppCompatActivity {
             intent2.setFlags(536870912);
             startActivityForResult(intent2, 2);
         }
-        finish();
+        // A finishing activity gets no result, so modes 2 and 3 wait for onActivityResult.
+        if (intExtra != 2 && intExtra != 3) {
+            finish();
+        }
     }
 }

@@ -88,8 +88,7 @@ public class ContactAdditionFragment extends BaseFragment implements View.OnClic
     public void onImagePicked(Uri imageFileName) {
 
         try {
-            // If getPathFromUri throws, avatarPath keeps its previous value, which starts as an
-            // empty string.
+            // A path that can't be resolved is null, which the user is told of below.
             avatarPath = FileUtils.getPathFromUri(getActivity(), imageFileName);
         } catch (Exception e) {
             e.printStackTrace();

@@ -170,6 +170,8 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
                             int m = Integer.parseInt(new SimpleDateFormat("mm").format(now));
                             if (Integer.parseInt(spl[0]) > m) {
                                 tgLast = getString(R.string.yesterday);
+                            } else {
+                                tgLast = getString(R.string.today);
                             }
                         } else {
                             tgLast = getString(R.string.today);
@@ -328,8 +330,6 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
             sendIntent.setType("vnd.android-dir/mms-sms");
             sendIntent.putExtra("address", new String(number));
             sendIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-            sendIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
-                    "Merry Christmas!");
             startActivity(Intent.createChooser(sendIntent, "Gửi SMS"));
         } catch (Exception e) {
             e.printStackTrace();

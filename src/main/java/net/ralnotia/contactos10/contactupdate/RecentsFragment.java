@@ -215,9 +215,10 @@ public class RecentsFragment extends BaseFragment
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // Load the next page only when the last row is visible and a touch scroll has started
-        // since the previous load.
-        if ((firstVisibleItem + visibleItemCount == totalItemCount) && loadingMore == true) {
+        // Load the next page only when the last row is visible, a touch scroll has started since
+        // the previous load and that load has finished, since only its result advances the page.
+        if ((firstVisibleItem + visibleItemCount == totalItemCount) && loadingMore == true
+                && loadTask.getStatus() == AsyncTask.Status.FINISHED) {
             loadingMore = false;
             loadTask = new RecentsLoadTask(getActivity(), page, pageSize, new RecentsNextPageCallback(this));
             loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);

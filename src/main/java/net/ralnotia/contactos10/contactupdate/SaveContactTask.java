@@ -42,6 +42,10 @@ class SaveContactTask extends AsyncTask<Void, Void, Boolean> {
         super.onPostExecute(result);
         // The listener is notified whatever the result. The toast only tells success from error.
         this.owner.progressDialog.dismiss();
+        // A screen left during the save has no listener or activity left to report to.
+        if (!owner.isAdded()) {
+            return;
+        }
         owner.listener.onContactEdited(this.owner.contact, owner.mode);
         if (result) {
             ToastUtils.show(this.owner.getActivity(), this.owner.getString(R.string.success));

@@ -125,7 +125,7 @@ public class UpdateContactFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * If resolving the path throws, avatarPath keeps its previous value.
+     * A path that can't be resolved is null, so an earlier pick is not shown as this one.
      */
     public void loadPhotoFromUri(Uri selectedImageUri) {
         try {
@@ -311,6 +311,7 @@ public class UpdateContactFragment extends BaseFragment implements View.OnClickL
                 new SaveContactTask(this,phoneNumber).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 ToastUtils.show(getActivity(), getString(R.string.error));
+                progressDialog.dismiss();
             }
 
         } else if (v == deleteButton) {

@@ -32,13 +32,14 @@ public class CallLogContactHelper {
      */
     public static int deleteFromCallLog(Context context, String phoneNumber) {
         int responseCode = -1;
+        Cursor cursor = null;
         try {
             // Plain string equality, so the same number stored with other formatting or a country
             // prefix is not matched.
             String where = "number = ? ";
             String selectArgs[] = { phoneNumber };
 
-            Cursor cursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, where, selectArgs, "date ASC" );
+            cursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, where, selectArgs, "date ASC" );
 
             if( cursor.moveToFirst() ){
                 do {
@@ -53,6 +54,8 @@ public class CallLogContactHelper {
             responseCode = 1;
         } catch (Exception e) {
             Log.v("deleteNumber", "Exception, unable to remove # from call log: " + e.toString());
+        } finally {
+            if (cursor != null) cursor.close();
         }
 
         return responseCode;
@@ -182,11 +185,14 @@ public class CallLogContactHelper {
                     // from doubles as the row counter. If to < from, nothing is read.
                     while (!callCursor.isAfterLast() && from <= to) {
                         String phoneNumber      = callCursor.getString(numberColumn);
-                        // Drops "+" and exactly two more characters, then prefixes "0", whatever
-                        // the country code's length: "+441234567" becomes "01234567". A number
-                        // shorter than three characters throws and ends the scan.
+                        // Drops "+" and the country code, then prefixes "0": "+441234567" becomes
+                        // "01234567". Country codes are prefix-free: 1 and 7 have one digit, those
+                        // matched below two, the rest three. A number shorter than its code throws
+                        // and ends the scan.
                         if(phoneNumber.startsWith("+")){
-                            phoneNumber = "0" + phoneNumber.substring(3, phoneNumber.length());
+                            int codeLength = phoneNumber.matches("\\+[17].*") ? 1
+                                    : phoneNumber.matches("\\+(2[07]|3[0-469]|4[013-9]|5[1-8]|6[0-6]|8[1246]|9[0-58]).*") ? 2 : 3;
+                            phoneNumber = "0" + phoneNumber.substring(1 + codeLength, phoneNumber.length());
                         }
 
                         String callTypeCode     = callCursor.getString( direction );
@@ -252,6 +258,7 @@ public class CallLogContactHelper {
                 // Any failure ends the scan, but entries gathered before it are still returned.
                 e.printStackTrace();
             }
+            callCursor.close();
 
         }
         return listRecents;
@@ -315,6 +322,7 @@ public class CallLogContactHelper {
                 }else{
                     entity.setTypePhone(context.getString(R.string.mobile));
                 }
+                phoneLookupCursor.close();
             }
         } catch (NumberFormatException nfe) {
             nfe.printStackTrace();
@@ -376,6 +384,7 @@ public class CallLogContactHelper {
                     contact.setAvatarPath(FileUtils.getPathFromUri(context, uriImage));
 
                 }
+                cursor.close();
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -22,6 +22,16 @@ public class ContactEntity extends BaseContactEntity
 		super(recentCall);
 	}
 
+	/**
+	 * Reads the base fields, then email and address, as writeToParcel writes them.
+	 */
+	protected ContactEntity (Parcel in)
+	{
+		super(in);
+		mEmail = in.readString();
+		mAddress = in.readString();
+	}
+
 	@Override
 	public int describeContents ()
 	{
@@ -31,10 +41,26 @@ public class ContactEntity extends BaseContactEntity
 	@Override
 	public void writeToParcel (Parcel dest, int flags)
 	{
-		// Writes only email and address. The base fields are not written here.
+		// The base fields first, then email and address.
+		super.writeToParcel(dest, flags);
 		dest.writeString(mEmail);
 		dest.writeString(mAddress);
 	}
+
+	public static final Creator<ContactEntity> CREATOR = new Creator<ContactEntity>()
+	{
+		@Override
+		public ContactEntity createFromParcel (Parcel in)
+		{
+			return new ContactEntity(in);
+		}
+
+		@Override
+		public ContactEntity[] newArray (int size)
+		{
+			return new ContactEntity[size];
+		}
+	};
 
 	public String getEmail ()
 	{

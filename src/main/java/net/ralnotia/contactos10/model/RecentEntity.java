@@ -12,6 +12,20 @@ public class RecentEntity extends BaseContactEntity
 	 */
 	private ArrayList<TimeCallEntity> mListTimeCall = new ArrayList<>();
 
+	public RecentEntity ()
+	{
+	}
+
+	/**
+	 * Reads the base fields, then the call list, as writeToParcel writes them.
+	 */
+	@SuppressWarnings("unchecked")
+	protected RecentEntity (Parcel in)
+	{
+		super(in);
+		mListTimeCall = (ArrayList<TimeCallEntity>) in.readSerializable();
+	}
+
 	@Override
 	public int describeContents ()
 	{
@@ -21,10 +35,26 @@ public class RecentEntity extends BaseContactEntity
 	@Override
 	public void writeToParcel (Parcel dest, int flags)
 	{
+		super.writeToParcel(dest, flags);
 		// The whole list goes in as one Serializable object, so its elements must be Serializable
 		// too.
 		dest.writeSerializable(mListTimeCall);
 	}
+
+	public static final Creator<RecentEntity> CREATOR = new Creator<RecentEntity>()
+	{
+		@Override
+		public RecentEntity createFromParcel (Parcel in)
+		{
+			return new RecentEntity(in);
+		}
+
+		@Override
+		public RecentEntity[] newArray (int size)
+		{
+			return new RecentEntity[size];
+		}
+	};
 
 	public List<TimeCallEntity> getListTimeCall ()
 	{

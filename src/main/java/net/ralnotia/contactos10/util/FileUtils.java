@@ -20,18 +20,23 @@ public class FileUtils
 			return null;
 		if ("content".equals(uri.getScheme()))
 		{
-			Cursor cursor = context.getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-			if (cursor == null)
-				return null;
+			Cursor cursor = null;
 			try
 			{
-				if (cursor.moveToFirst())
+				cursor = context.getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+				if (cursor != null && cursor.moveToFirst())
 					return cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+				return null;
+			}
+			catch (RuntimeException e)
+			{
+				// A provider that refuses the query, or has no file column, gives no path either.
 				return null;
 			}
 			finally
 			{
-				cursor.close();
+				if (cursor != null)
+					cursor.close();
 			}
 		}
 		return uri.getPath();

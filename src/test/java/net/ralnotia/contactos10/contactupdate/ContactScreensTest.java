@@ -14,7 +14,10 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.RawContacts;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -178,7 +181,10 @@ public class ContactScreensTest extends AppTestSupport {
         click(R.id.rll_fragment_info__send_sms);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals("0901", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra("address"));
+        Intent sms = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("0901", sms.getStringExtra("address"));
+        // A subject would turn the text into a multimedia message.
+        assertFalse(sms.hasExtra(Intent.EXTRA_SUBJECT));
 
         click(R.id.rll_fragment_info__add_favourites);
         assertEquals(string(R.string.success), ShadowToast.getTextOfLatestToast());
@@ -265,6 +271,36 @@ public class ContactScreensTest extends AppTestSupport {
                 day, "|11:05|" + string(R.string.missed) + "|", "|10:05|" + string(R.string.icoming) + "|1:05"), shown);
     }
 
+    /** As Android shows the screen again in a new process: its arguments come back from a parcel. */
+    private void reopenFromParcel() throws Exception {
+        Parcel parcel = Parcel.obtain();
+        current().getArguments().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle args = Bundle.CREATOR.createFromParcel(parcel);
+        args.setClassLoader(getClass().getClassLoader());
+        Fragment again = current().getClass().newInstance();
+        again.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.frl_activity_home_caller__contents, again).commitNow();
+    }
+
+    @Test
+    public void detailShownAgainFromParcelledArguments() throws Exception {
+        addContact("Bob", "0901");
+        activity = launch().get();
+        tapContactRow(1);
+        reopenFromParcel();
+        assertEquals("Bob", text(R.id.txv_fragment_info__name));
+        assertEquals("0901", text(R.id.txv_fragment_info__phone_number));
+
+        RecentEntity recent = new RecentEntity();
+        recent.setPhoneNumber("0905");
+        recent.getListTimeCall().add(call(daysAgo(3, 11), 3, 0));
+        openRecentDetail(recent);
+        reopenFromParcel();
+        assertEquals("0905", text(R.id.txv_fragment_info__name));
+        assertEquals(2, ((LinearLayout) activity.findViewById(R.id.lnl_fragment_info__recent)).getChildCount());
+    }
+
     private void openEditor(int row) {
         tapContactRow(row);
         click(R.id.btn_fragment_info__edit);
@@ -291,6 +327,44 @@ public class ContactScreensTest extends AppTestSupport {
         assertEquals(Arrays.asList("Bobby:0901"), stored());
         assertTrue(current() instanceof InfoFragment);
         assertEquals("Bobby", text(R.id.txv_fragment_info__name));
+    }
+
+    @Test
+    public void editOfContactGoneMeanwhileShowsErrorAndClosesProgress() {
+        addContact("Bob", "0901");
+        activity = launch().get();
+        openEditor(1);
+        resolver().delete(RawContacts.CONTENT_URI, null, null);
+        click(R.id.btn_fragment_update_contact__done);
+        assertEquals(string(R.string.error), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void leavingEditWhileItSavesKeepsTheNewTab() {
+        addContact("Bob", "0901");
+        activity = launch().get();
+        openEditor(1);
+        type(R.id.edt_fragment_update_contact__first_name, "Bobby");
+        click(R.id.btn_fragment_update_contact__done);
+        ((RadioButton) activity.findViewById(R.id.rdb_activity_home_caller__keypad)).setChecked(true);
+        runTasks();
+        assertTrue(current() instanceof KeypadFragment);
+        assertEquals(Arrays.asList("Bobby:0901"), stored());
+    }
+
+    @Test
+    public void editPickThatNoProviderCanReadShowsToast() {
+        addContact("Bob", "0901");
+        activity = launch().get();
+        openEditor(1);
+        click(R.id.frl_fragment_update__title);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        // The contacts provider refuses a URI it does not serve.
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.contacts/photo/1")));
+        ShadowLooper.idleMainLooper();
+        assertEquals(string(R.string.cannot_load_photo), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -168,6 +168,22 @@ public class RecentsTabTest extends AppTestSupport {
         assertNumbers(0, "0901");
     }
 
+    @Test
+    public void internationalNumbersLoseJustTheirCountryCode() {
+        // Country codes of one ("+1") and three ("+355") digits.
+        addContact("Ben", "02025550100");
+        Calendar now = Calendar.getInstance();
+        now.set(Calendar.HOUR_OF_DAY, 12);
+        now.set(Calendar.MINUTE, 1);
+        addCall("+12025550100", Calls.MISSED_TYPE, now.getTimeInMillis(), 0);
+        addCall("+355691234567", Calls.MISSED_TYPE, now.getTimeInMillis() - 1000, 0);
+        AppCache.ready = true;
+        controller.pause().resume();
+        runTasks();
+        assertNumbers(0, "02025550100", "0691234567");
+        assertEquals("Ben", entry(0).getName());
+    }
+
     private RecentEntity entry(int position) {
         return (RecentEntity) list.getAdapter().getItem(position);
     }

@@ -145,7 +145,8 @@ public class CallScreenTest extends AppTestSupport {
         assertEquals(progress, intent.getIntExtra("KEY_INPUT_PROGRESS", 0));
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         ManCall manCall = Robolectric.buildActivity(ManCall.class, intent).setup().get();
-        assertTrue(manCall.isFinishing());
+        // Modes 2 and 3 wait for the main screen's result.
+        assertEquals(progress == 1, manCall.isFinishing());
         return manCall;
     }
 
@@ -155,6 +156,7 @@ public class CallScreenTest extends AppTestSupport {
         ManHinhChinh home = Robolectric.buildActivity(ManHinhChinh.class, main).setup().get();
         runTasks();
         shadowOf(manCall).receiveResult(main, Activity.RESULT_CANCELED, null);
+        assertTrue(manCall.isFinishing());
         assertEquals("Incoming call", text(onlyOverlay(), R.id.txv_view_call_screen__status));
         return home;
     }
