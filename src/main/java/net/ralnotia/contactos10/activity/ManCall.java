@@ -1,6 +1,7 @@
 package net.ralnotia.contactos10.activity;
 
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
@@ -20,7 +21,7 @@ public class ManCall extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Below API 20 any result finishes. From 20 up, only requests 1 and 2 finish, and an
         // incoming refresh takes precedence over an outgoing one.
-        if (DeviceInfo.isApiAtLeast(20)) {
+        if (DeviceInfo.isApiAtLeast(Build.VERSION_CODES.KITKAT_WATCH)) {
             if (requestCode == 1 || requestCode == 2) {
                 if (AppPreferences.isIncomingEnabled(this)) {
                     CallHistoryManager.getInstance(this).refreshIncomingCalls();
@@ -38,23 +39,23 @@ public class ManCall extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        int intExtra = getIntent().getIntExtra("KEY_INPUT_PROGRESS", 0);
-        if (intExtra == 1) {
+        int action = getIntent().getIntExtra("KEY_INPUT_PROGRESS", 0);
+        if (action == 1) {
             CallUtils.showCallUi(this);
-        } else if (intExtra == 2) {
+        } else if (action == 2) {
             // Modes 2 and 3 differ only in which pending flag is set before ManHinhChinh opens.
             AppPreferences.setCallPending(this, true);
             Intent intent = new Intent(this, ManHinhChinh.class);
-            intent.setFlags(536870912);
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivityForResult(intent, 2);
-        } else if (intExtra == 3) {
+        } else if (action == 3) {
             AppPreferences.setRecentPending(this, true);
             Intent intent2 = new Intent(this, ManHinhChinh.class);
-            intent2.setFlags(536870912);
+            intent2.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivityForResult(intent2, 2);
         }
         // A finishing activity gets no result, so modes 2 and 3 wait for onActivityResult.
-        if (intExtra != 2 && intExtra != 3) {
+        if (action != 2 && action != 3) {
             finish();
         }
     }
