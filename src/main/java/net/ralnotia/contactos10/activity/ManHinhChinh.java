@@ -71,10 +71,10 @@ public class ManHinhChinh extends BaseActivity {
      * Unlike replaceFragmentWithTag, an IllegalStateException from commit propagates to the caller
      * here.
      */
-    private void showFragmentAnimated(Fragment fragment, int add, int rtc) {
+    private void showFragmentAnimated(Fragment fragment, int enterAnim, int exitAnim) {
         fragmentManager = getSupportFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.setCustomAnimations(add, rtc);
+        fragmentTransaction.setCustomAnimations(enterAnim, exitAnim);
         fragmentTransaction.replace(R.id.frl_activity_home_caller__contents, fragment);
         fragmentTransaction.commit();
     }
@@ -130,7 +130,7 @@ public class ManHinhChinh extends BaseActivity {
 
     private void showOverlayPermissionDialog() {
         // canDrawOverlays exists only from API 23, so older devices never see this dialog.
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
             final PermissionDialog permissionDialog = new PermissionDialog(this, 4);
             permissionDialog.setTitle(getString(R.string.authorization));
             permissionDialog.setMessage(getString(R.string.allow_permission_xiaomi));
@@ -148,12 +148,12 @@ public class ManHinhChinh extends BaseActivity {
      */
     final void openAppDetailsSettings() {
         Intent intent = new Intent();
-        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-        intent.addCategory("android.intent.category.DEFAULT");
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.setData(Uri.parse("package:" + getPackageName()));
-        intent.addFlags(268435456);
-        intent.addFlags(1073741824);
-        intent.addFlags(8388608);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         startActivityForResult(intent, 50);
     }
 
@@ -208,16 +208,16 @@ public class ManHinhChinh extends BaseActivity {
     }
 
     public void rateApp() {
-        Uri uri = Uri.parse("market://details?id=" + ManHinhChinh.this.getPackageName());
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        Uri uri = Uri.parse("market://details?id=" + getPackageName());
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         // Tries the store app first, then the web store; a toast shows if neither can be opened.
         try {
-            ManHinhChinh.this.startActivity(intent);
+            startActivity(intent);
         } catch (ActivityNotFoundException e) {
             try {
-                ManHinhChinh.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + ManHinhChinh.this.getPackageName())));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
             } catch (Exception e1) {
-                Toast.makeText(ManHinhChinh.this, R.string.unable_find_app, Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, R.string.unable_find_app, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -267,9 +267,9 @@ public class ManHinhChinh extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result -1 for request 4 carries a picked image, which goes to whichever of the two
+        // Only RESULT_OK for request 4 carries a picked image, which goes to whichever of the two
         // editors is current.
-        if (resultCode==-1 && requestCode==4) {
+        if (resultCode == RESULT_OK && requestCode == 4) {
             if (this.currentFragment instanceof UpdateContactFragment && data != null) {
                 ((UpdateContactFragment) this.currentFragment).loadPhotoFromUri(data.getData());
             }else if (this.currentFragment instanceof ContactAdditionFragment && data != null) {
@@ -289,7 +289,7 @@ public class ManHinhChinh extends BaseActivity {
             // The prompt repeats until "check" becomes non-zero, which only the confirm button
             // sets.
             if (getSharedPreferences("launchMarket", MODE_PRIVATE).getInt("check", 0) == 0) {
-                final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, 4);
+                final SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(this, SweetAlertDialog.CUSTOM_IMAGE_TYPE);
                 sweetAlertDialog.setTitleText(getString(R.string.str_please));
                 sweetAlertDialog.setContentText(getString(R.string.Rate_5star));
                 sweetAlertDialog.setCustomImage(R.drawable.ic_star);
