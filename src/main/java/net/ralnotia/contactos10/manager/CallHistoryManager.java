@@ -114,7 +114,7 @@ public class CallHistoryManager implements View.OnClickListener {
         // TYPE_PHONE is deprecated from API 26, where only TYPE_APPLICATION_OVERLAY may draw over
         // other apps.
         int type;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             type = WindowManager.LayoutParams.TYPE_PHONE;

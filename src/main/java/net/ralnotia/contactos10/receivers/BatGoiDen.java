@@ -26,8 +26,8 @@ public class BatGoiDen extends BroadcastReceiver
 	public void onReceive (Context context, Intent intent)
 	{
 		// Acts only on phone-state broadcasts whose state extra is RINGING.
-		if (intent.getAction().equalsIgnoreCase("android.intent.action.PHONE_STATE") && intent.getStringExtra("state").equals(TelephonyManager.EXTRA_STATE_RINGING)
-			&& !intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL"))
+		if (intent.getAction().equalsIgnoreCase(TelephonyManager.ACTION_PHONE_STATE_CHANGED) && intent.getStringExtra(TelephonyManager.EXTRA_STATE).equals(TelephonyManager.EXTRA_STATE_RINGING)
+			&& !intent.getAction().equals(Intent.ACTION_NEW_OUTGOING_CALL))
 		{
 			if (AppPreferences.isIncomingCallEnabled(context))
 			{
@@ -35,7 +35,6 @@ public class BatGoiDen extends BroadcastReceiver
 				{
 					this.context = context;
 					LoggerHolder.getInstance().log("BatGoiDen", "state true");
-					TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 					TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 					// Marks the incoming call active before any listener exists.
 					AppPreferences.setIncomingCallActive(context, true);

@@ -22,14 +22,12 @@ class IncomingPhoneListener extends PhoneStateListener
 		AppCache.ready = true;
 
 		LoggerHolder.getInstance().log("BatGoiDen", "" + state);
-		final int finalState = state;
-		final String finalPhoneNumber = phoneNumber;
 
 		// Work waits until the receiver has a context. It runs as a task on the thread pool
 		// executor, outside this callback.
 		if (receiver.context != null)
 		{
-			(new IncomingCallStateTask(this, finalState, finalPhoneNumber))
+			(new IncomingCallStateTask(this, state, phoneNumber))
 				.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 		}

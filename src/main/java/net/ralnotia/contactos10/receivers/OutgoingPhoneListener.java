@@ -21,13 +21,12 @@ class OutgoingPhoneListener extends PhoneStateListener
 		// Set on every state change, even without a context.
 		AppCache.ready = true;
 		LoggerHolder.getInstance().log("BatGoiDi", "state=" + state);
-		final int finalState = state;
 
 		// The number passed in is not used. The dialed number comes from the broadcast BatGoiDi
 		// stored.
 		if (receiver.context != null)
 		{
-			(new OutgoingCallStateTask(this, finalState))
+			(new OutgoingCallStateTask(this, state))
 				.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 	}
