@@ -17,13 +17,13 @@ import java.util.concurrent.TimeUnit;
 public class c extends d {
 
     @NonNull
-    private final String c;
+    private final String template;
 
     @NonNull
-    final TextView b;
+    final TextView timeView;
 
     @NonNull
-    private final p<k> d = new p<k>() {
+    private final p<k> timeSubscriber = new p<k>() {
         @Override
         public Class<k> a() {
             return k.class;
@@ -33,23 +33,23 @@ public class c extends d {
         public void a(k event) {
             // Remaining time is duration minus current position, recomputed per event rather than
             // tracked locally.
-            c.this.b.setText(c.this.a(c.this.getVideoView().getDuration() - c.this.getVideoView().getCurrentPosition()));
+            timeView.setText(formatRemaining(getVideoView().getDuration() - getVideoView().getCurrentPosition()));
         }
     };
 
-    public c(@NonNull Context context, @NonNull String str) {
-        this(context, str, false);
+    public c(@NonNull Context context, @NonNull String template) {
+        this(context, template, false);
     }
 
-    public c(@NonNull Context context, @NonNull String str, @NonNull boolean z) {
+    public c(@NonNull Context context, @NonNull String template, @NonNull boolean z) {
         super(context, z);
-        this.b = new TextView(context);
-        this.c = str;
-        addView(this.b);
+        this.timeView = new TextView(context);
+        this.template = template;
+        addView(this.timeView);
     }
 
     // Formats the remaining time as mm:ss, inserted into the template when one is set
-    private String a(long millis) {
+    private String formatRemaining(long millis) {
         String str = "00:00";
         // Zero or negative remaining time yields a bare "00:00" and skips the template.
         if (millis > 0) {
@@ -57,7 +57,7 @@ public class c extends d {
             // Minutes are not wrapped at 60, for example 125000 ms gives 02:05 and 3700000 ms
             // gives 61:40.
             long toSeconds = TimeUnit.MILLISECONDS.toSeconds(millis % 60000);
-            str = this.c.isEmpty() ? String.format("%02d:%02d", new Object[]{Long.valueOf(toMinutes), Long.valueOf(toSeconds)}) : this.c.replace("{{REMAINING_TIME}}", String.format("%02d:%02d", new Object[]{Long.valueOf(toMinutes), Long.valueOf(toSeconds)}));
+            str = this.template.isEmpty() ? String.format("%02d:%02d", toMinutes, toSeconds) : this.template.replace("{{REMAINING_TIME}}", String.format("%02d:%02d", toMinutes, toSeconds));
         }
         return str;
     }
@@ -65,7 +65,7 @@ public class c extends d {
     @Override
     protected void a(m view) {
         // Subscribes to each view's bus before passing the view to the superclass.
-        view.getEventBus().a(this.d);
+        view.getEventBus().a(this.timeSubscriber);
         super.a(view);
     }
 }

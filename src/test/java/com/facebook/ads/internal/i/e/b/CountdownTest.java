@@ -17,7 +17,7 @@ public class CountdownTest {
         video.setDuration(duration);
         video.setCurrentPosition(position);
         video.getEventBus().publish(new k());
-        return countdown.b.getText().toString();
+        return countdown.timeView.getText().toString();
     }
 
     @Test
