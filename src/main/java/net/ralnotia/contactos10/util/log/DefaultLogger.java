@@ -9,7 +9,7 @@ public class DefaultLogger implements Logger
 
 	// Discards every message
 	@Override
-	public int log (String tag, String aObject)
+	public int log (String tag, String message)
 	{
 		return 0;
 	}

@@ -8,7 +8,7 @@ public interface Logger
 {
 	/**
 	 * Logging.
-	 * @param aObject the debug object to be logged
+	 * @param message the debug message to be logged
 	 */
-	int log (String tag, String aObject);
+	int log (String tag, String message);
 }
