@@ -68,7 +68,7 @@ public class ContactsFragment extends BaseFragment
             filteredList.clear();
             for (ContactEntity contact : filteredContacts) {
                 String name = contact.getName();
-                if (name.toUpperCase().indexOf(filterStr.toString().toUpperCase()) != -1 || name.toUpperCase().startsWith(filterStr.toString().toUpperCase())) {
+                if (name.toUpperCase().indexOf(filterStr.toUpperCase()) != -1 || name.toUpperCase().startsWith(filterStr.toUpperCase())) {
                     filteredList.add(contact);
                 }
             }
@@ -92,42 +92,42 @@ public class ContactsFragment extends BaseFragment
             contactList.setAdapter(adapter);
             searchEdit.addTextChangedListener(this);
             sideBar.setOnTouchingLetterChangedListener(this);
-            progressWheel.setVisibility(android.view.View.GONE);
+            progressWheel.setVisibility(View.GONE);
         }
         // Runs on every loadData. ContactsLoadCallback hides the progress wheel whether or not the
         // data changes.
         loadTask = new ContactsLoadTask(getActivity(), new ContactsLoadCallback(this));
-        loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override
-    protected void initViews(final View v) {
-        searchEdit = (SearchEditText) v.findViewById(R.id.edt_fragment_contacts__search);
-        contactList = (StickyListHeadersListView) v.findViewById(R.id.ltv_fragment_contacts__name);
-        sideBar = (SideBar) v.findViewById(R.id.sbr_fragment_contacts___index_name);
-        addButton = (ImageButton) v.findViewById(R.id.btn_fragment_contacts__add);
+    protected void initViews(final View root) {
+        searchEdit = root.findViewById(R.id.edt_fragment_contacts__search);
+        contactList = root.findViewById(R.id.ltv_fragment_contacts__name);
+        sideBar = root.findViewById(R.id.sbr_fragment_contacts___index_name);
+        addButton = root.findViewById(R.id.btn_fragment_contacts__add);
         addButton.setOnClickListener(new AddButtonListener(this));
-        progressWheel = (ProgressWheel) v.findViewById(R.id.dialog);
+        progressWheel = root.findViewById(R.id.dialog);
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         // Passing the list as parent with attachToRoot false gives the header proper layout
         // params. addHeaderView below does the actual attaching.
         View header = inflater.inflate(R.layout.item_header_ltv_contacts, this.contactList.getWrappedList(), false);
-        final CircleImageView avatar = (CircleImageView) header.findViewById(R.id.civ_item_header_contacts__avatar);
-        final TextviewNormalIP avartarTitle = (TextviewNormalIP) header.findViewById(R.id.txv_item_ltv_favorite__title);
-        TextviewNormalIP txvName = (TextviewNormalIP) header.findViewById(R.id.txv_item_header_ltv_name);
-        TextviewNormalIP txvPhone = (TextviewNormalIP) header.findViewById(R.id.txv_item_header_ltv_typephone);
+        final CircleImageView avatar = header.findViewById(R.id.civ_item_header_contacts__avatar);
+        final TextviewNormalIP avatarTitle = header.findViewById(R.id.txv_item_ltv_favorite__title);
+        TextviewNormalIP txvName = header.findViewById(R.id.txv_item_header_ltv_name);
+        TextviewNormalIP txvPhone = header.findViewById(R.id.txv_item_header_ltv_typephone);
         ContactEntity myInfo = AppPreferences.getMyInfo(getActivity());
         // With no stored info, the header keeps its layout defaults.
         if (myInfo != null) {
             txvName.setText(myInfo.getName());
             txvPhone.setText("My Phone Number: " + myInfo.getPhoneNumber());
             if (myInfo.getAvatarPath() != null) {
-                new AvatarLoadTask(this, myInfo, avatar).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                new AvatarLoadTask(this, myInfo, avatar).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 // With no avatar, the upper-cased first letter of the name stands in. An empty
                 // name is skipped because substring(0, 1) would throw.
                 if (myInfo.getName() != null && !myInfo.getName().equals("")) {
-                    avartarTitle.setText(myInfo.getName().substring(0, 1).toUpperCase());
+                    avatarTitle.setText(myInfo.getName().substring(0, 1).toUpperCase());
                 }
 
             }
@@ -139,10 +139,10 @@ public class ContactsFragment extends BaseFragment
 
 
     @Override
-    public void scrollToLetter(String s) {
+    public void scrollToLetter(String letter) {
         // Only the first character of the touched index entry is looked up. INVALID_POSITION
         // leaves the scroll where it is.
-        int position = adapter.getPositionForLetter("" + s.charAt(0));
+        int position = adapter.getPositionForLetter("" + letter.charAt(0));
         if (position != AdapterView.INVALID_POSITION) {
             contactList.setSelection(position);
         }
@@ -167,7 +167,7 @@ public class ContactsFragment extends BaseFragment
         try {
             this.listener = (ContactsFragmentListener) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement OnFragmentInteractionListener");
+            throw new ClassCastException(activity.toString() + " must implement ContactsFragmentListener");
         }
     }
 

@@ -20,13 +20,13 @@ class ContactsLoadCallback implements ContactsLoadListener {
     }
 
     @Override
-    public void onContactsLoaded(List<ContactEntity> myList) {
+    public void onContactsLoaded(List<ContactEntity> contacts) {
 
         // && binds tighter than ||. The cache is replaced only when it is empty, or when the new
         // list is non-empty and differs in size. An equal-size result is ignored even if its
         // entries differ, and an empty result never replaces a filled cache.
-        if (AppCache.contacts.size() == 0 || myList.size() > 0 && myList.size() != AppCache.contacts.size()) {
-            AppCache.contacts = myList;
+        if (AppCache.contacts.size() == 0 || contacts.size() > 0 && contacts.size() != AppCache.contacts.size()) {
+            AppCache.contacts = contacts;
             fragment.filteredContacts = AppCache.contacts;
             fragment.allContacts = AppCache.contacts;
             fragment.adapter = new ContactAdapter(fragment.getActivity(), fragment.filteredContacts);
