@@ -74,7 +74,7 @@ public class RecentsFragment extends BaseFragment
         // All is selected.
         if (AppCache.recents.size() == 0) {
             loadTask = new RecentsLoadTask(getActivity(), page, pageSize, new RecentsPageCallback(this));
-            loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             callList.setAdapter(adapter);
             progressWheel.setVisibility(View.GONE);
@@ -85,11 +85,11 @@ public class RecentsFragment extends BaseFragment
     }
 
     @Override
-    protected void initViews(View v) {
-        progressWheel = (ProgressWheel) v.findViewById(R.id.dialog);
-        allRadio = (RadioButton) v.findViewById(R.id.rdb_fragment_recents__all);
-        missedRadio = (RadioButton) v.findViewById(R.id.rdb_fragment_recents__missed);
-        callList = (SwipeListView) v.findViewById(R.id.ltv_fragment_recents__call);
+    protected void initViews(View root) {
+        progressWheel = root.findViewById(R.id.dialog);
+        allRadio = root.findViewById(R.id.rdb_fragment_recents__all);
+        missedRadio = root.findViewById(R.id.rdb_fragment_recents__missed);
+        callList = root.findViewById(R.id.ltv_fragment_recents__call);
         // Long press does not open the swipe actions.
         callList.setSwipeOpenOnLongPress(false);
         callList.setOnScrollListener(this);
@@ -103,11 +103,11 @@ public class RecentsFragment extends BaseFragment
     public void removeRecent(View view, int index) {
         // The call-log delete by number comes first. A negative result leaves every list
         // untouched.
-        int check = CallLogContactHelper.deleteFromCallLog(getActivity(), displayedCalls.get(index).getPhoneNumber());
+        int deleteResult = CallLogContactHelper.deleteFromCallLog(getActivity(), displayedCalls.get(index).getPhoneNumber());
         if (index >= displayedCalls.size()) { // last index
             index = displayedCalls.size() - 1;
         }
-        if (check >= 0) {
+        if (deleteResult >= 0) {
             RecentEntity removed = displayedCalls.get(index);
             // Each removal has its own try, so a failure in one list does not skip the other.
             try {
@@ -140,22 +140,22 @@ public class RecentsFragment extends BaseFragment
             // The host activity must implement ContactSelectListener.
             listener = (ContactSelectListener) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(activity.toString() + " must implement OnFragmentInteractionListener");
+            throw new ClassCastException(activity.toString() + " must implement ContactSelectListener");
         }
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton v, boolean isChecked) {
+    public void onCheckedChanged(CompoundButton button, boolean isChecked) {
         // Fires for both buttons. Only the newly checked one acts, and unchecking is ignored.
         if (isChecked) {
-            if (v == this.allRadio) {
+            if (button == this.allRadio) {
                 displayedCalls = allCalls;
                 // The adapter is null until the first load callback has built it.
                 if (adapter != null) {
                     adapter.showAllCalls(allCalls);
                 }
                 showingAll = true;
-            } else if (v == this.missedRadio) {
+            } else if (button == this.missedRadio) {
                 displayedCalls = missedCalls;
                 if (adapter != null) {
                     adapter.showMissedCalls(missedCalls);
@@ -210,7 +210,7 @@ public class RecentsFragment extends BaseFragment
         // Every resume reloads from page 1 with the current pageSize. RecentsInitialCallback
         // applies the result only while AppCache.ready is set.
         loadTask = new RecentsLoadTask(getActivity(), 1, pageSize, new RecentsInitialCallback(this));
-        loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override
@@ -221,7 +221,7 @@ public class RecentsFragment extends BaseFragment
                 && loadTask.getStatus() == AsyncTask.Status.FINISHED) {
             loadingMore = false;
             loadTask = new RecentsLoadTask(getActivity(), page, pageSize, new RecentsNextPageCallback(this));
-            loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         }
 

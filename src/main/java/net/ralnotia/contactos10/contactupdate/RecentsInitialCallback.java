@@ -22,7 +22,7 @@ class RecentsInitialCallback implements RecentsLoadListener {
     }
 
     @Override
-    public void onRecentsLoaded(List<RecentEntity> myString) {
+    public void onRecentsLoaded(List<RecentEntity> recents) {
 
         // ready is cleared here, so later resumes leave the list alone until it is set again.
         if (AppCache.ready) {
@@ -31,7 +31,7 @@ class RecentsInitialCallback implements RecentsLoadListener {
             AppCache.ready = false;
             // clear plus addAll keeps the same cached list object, which allCalls then shares.
             AppCache.recents.clear();
-            AppCache.recents.addAll(myString);
+            AppCache.recents.addAll(recents);
             fragment.allCalls = AppCache.recents;
             fragment.displayedCalls = fragment.allCalls;
             // Swipe events from this adapter go to RecentSwipeCallback instead of the fragment.
@@ -40,7 +40,7 @@ class RecentsInitialCallback implements RecentsLoadListener {
             // Missed calls are derived from the full list in the background, and the result
             // replaces missedCalls.
             fragment.missedLoadTask = new MissedLoadTask(fragment.context, new MissedInitialCallback(this));
-            fragment.missedLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new List[]{fragment.allCalls});
+            fragment.missedLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, fragment.allCalls);
         }
     }
 }

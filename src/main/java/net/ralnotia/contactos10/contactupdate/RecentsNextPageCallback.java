@@ -22,10 +22,10 @@ class RecentsNextPageCallback implements RecentsLoadListener {
     }
 
     @Override
-    public void onRecentsLoaded(List<RecentEntity> myList) {
+    public void onRecentsLoaded(List<RecentEntity> recents) {
         fragment.progressWheel.setVisibility(View.GONE);
         // Appended to the shared cache, which allCalls points at.
-        AppCache.recents.addAll(myList);
+        AppCache.recents.addAll(recents);
         fragment.allCalls = AppCache.recents;
         fragment.page = fragment.page + 30;
         fragment.pageSize = fragment.pageSize + 30;
@@ -39,6 +39,6 @@ class RecentsNextPageCallback implements RecentsLoadListener {
         }
         fragment.missedLoadTask = new MissedLoadTask(fragment.getActivity(), new RecentsNextMissedCallback(this));
         // Missed detection runs only on the newly loaded rows.
-        fragment.missedLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new List[]{myList});
+        fragment.missedLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, recents);
     }
 }

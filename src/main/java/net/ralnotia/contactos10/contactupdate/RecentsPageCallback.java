@@ -23,7 +23,7 @@ class RecentsPageCallback implements RecentsLoadListener {
     }
 
     @Override
-    public void onRecentsLoaded(List<RecentEntity> myString) {
+    public void onRecentsLoaded(List<RecentEntity> recents) {
 
         // Both values step by 30, e.g. 1/30 becomes 31/60.
         fragment.page = fragment.page + 30;
@@ -31,7 +31,7 @@ class RecentsPageCallback implements RecentsLoadListener {
         fragment.progressWheel.setVisibility(View.GONE);
         // Loading a page switches the view back to All.
         fragment.allRadio.setChecked(true);
-        AppCache.recents.addAll(myString);
+        AppCache.recents.addAll(recents);
         fragment.allCalls = AppCache.recents;
         fragment.displayedCalls = fragment.allCalls;
         fragment.adapter = new RecentsAdapter(fragment.context, fragment.displayedCalls, fragment.callList, fragment);
@@ -40,7 +40,7 @@ class RecentsPageCallback implements RecentsLoadListener {
         fragment.missedLoadTask = new MissedLoadTask(fragment.context, new RecentsPageMissedCallback(this));
         // Missed detection runs only on this page, and RecentsPageMissedCallback appends its
         // result.
-        fragment.missedLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new List[]{myString});
+        fragment.missedLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, recents);
 
     }
 }
