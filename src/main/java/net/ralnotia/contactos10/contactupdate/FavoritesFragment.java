@@ -56,8 +56,8 @@ public class FavoritesFragment extends BaseFragment
 
     @Override
     protected void initViews(View view) {
-        favoriteList = (ListView) view.findViewById(R.id.ltv_fragment_favorites__list);
-        addButton = (ImageButton) view.findViewById(R.id.btn_fragment_favorites__add);
+        favoriteList = view.findViewById(R.id.ltv_fragment_favorites__list);
+        addButton = view.findViewById(R.id.btn_fragment_favorites__add);
         favoriteList.setOnItemClickListener(this);
         addButton.setOnClickListener(this);
     }
@@ -70,7 +70,7 @@ public class FavoritesFragment extends BaseFragment
             this.dialogListener = (DialogListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                    + " must implement OnFragmentInteractionListener");
+                    + " must implement ContactSelectListener and DialogListener");
         }
     }
 

@@ -53,14 +53,14 @@ public class KeypadFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     protected void initViews(View view) {
-        numberView = (TextView) view.findViewById(R.id.txv_fragment_keypad__number);
+        numberView = view.findViewById(R.id.txv_fragment_keypad__number);
         for (int i = 0; i < KEY_IDS.length; i++) {
-            keyButtons[i] = (Button) view.findViewById(KEY_IDS[i]);
+            keyButtons[i] = view.findViewById(KEY_IDS[i]);
             keyButtons[i].setOnClickListener(this);
         }
-        deleteButton = (Button) view.findViewById(R.id.btn_fragment_keypad__delete);
-        callButton = (Button) view.findViewById(R.id.btn_fragment_keypad__call);
-        addNumberButton = (Button) view.findViewById(R.id.btn_fragment_keypad__add_number);
+        deleteButton = view.findViewById(R.id.btn_fragment_keypad__delete);
+        callButton = view.findViewById(R.id.btn_fragment_keypad__call);
+        addNumberButton = view.findViewById(R.id.btn_fragment_keypad__add_number);
         deleteButton.setOnClickListener(this);
         callButton.setOnClickListener(this);
         addNumberButton.setOnClickListener(this);
@@ -74,7 +74,7 @@ public class KeypadFragment extends BaseFragment implements View.OnClickListener
             this.listener = (ContactsFragmentListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                    + " must implement OnFragmentInteractionListener");
+                    + " must implement ContactsFragmentListener");
         }
     }
 

@@ -63,12 +63,12 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     protected void initViews(View view) {
-        incomingRow = (RelativeLayout) view.findViewById(R.id.rll_fragment_setting_incoming);
-        incomingSwitch = (SwitchButton) view.findViewById(R.id.swc_fragment_setting_incoming);
-        outgoingRow = (RelativeLayout) view.findViewById(R.id.rll_fragment_setting_outgoing);
-        outgoingSwitch = (SwitchButton) view.findViewById(R.id.swc_fragment_setting_outgoing);
-        rateRow = (RelativeLayout) view.findViewById(R.id.rll_fragment_setting_rate);
-        touchSoundSwitch = (SwitchButton) view.findViewById(R.id.swc_fragment_setting__touch_sound);
+        incomingRow = view.findViewById(R.id.rll_fragment_setting_incoming);
+        incomingSwitch = view.findViewById(R.id.swc_fragment_setting_incoming);
+        outgoingRow = view.findViewById(R.id.rll_fragment_setting_outgoing);
+        outgoingSwitch = view.findViewById(R.id.swc_fragment_setting_outgoing);
+        rateRow = view.findViewById(R.id.rll_fragment_setting_rate);
+        touchSoundSwitch = view.findViewById(R.id.swc_fragment_setting__touch_sound);
 
         // Tapping a row flips its switch, and onCheckedChanged then persists the change, so the
         // rows never write preferences themselves.
@@ -117,7 +117,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             this.listener = (SettingsListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                    + " must implement OnFragmentInteractionListener");
+                    + " must implement SettingsListener");
         }
     }
 
