@@ -79,7 +79,7 @@ public class ContactAdapter extends BaseAdapter implements StickyListHeadersAdap
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_ltv_contacts, parent, false);
         }
-        TextView name = (TextView) convertView.findViewById(R.id.txv_item_ltv_contacts__name);
+        TextView name = convertView.findViewById(R.id.txv_item_ltv_contacts__name);
         name.setText(contacts.get(position).getName());
         return convertView;
     }
@@ -89,7 +89,7 @@ public class ContactAdapter extends BaseAdapter implements StickyListHeadersAdap
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_header_ltv_letter, parent, false);
         }
-        TextView letter = (TextView) convertView.findViewById(R.id.txv_item_header_ltv_letter__letter);
+        TextView letter = convertView.findViewById(R.id.txv_item_header_ltv_letter__letter);
         letter.setText(getSectionLetter(position));
         return convertView;
     }

@@ -47,15 +47,15 @@ class RecentItemHolder {
      */
     public static RecentItemHolder bind(FrameLayout root) {
 
-        RelativeLayout leftLayout = (RelativeLayout) root.findViewById(R.id.rll_item_ltv_recents__item_left);
-        TextView name = (TextView) root.findViewById(R.id.txv_item_ltv_recents__name);
-        TextView typePhone = (TextView) root.findViewById(R.id.txv_item_ltv_recents__typephone);
-        ImageView infoIcon = (ImageView) root.findViewById(R.id.imv_item_ltv_recents__info);
-        TextView times = (TextView) root.findViewById(R.id.txv_item_ltv_recents__times);
-        ImageView incomeIcon = (ImageView) root.findViewById(R.id.imv_item_ltv_recents__income);
+        RelativeLayout leftLayout = root.findViewById(R.id.rll_item_ltv_recents__item_left);
+        TextView name = root.findViewById(R.id.txv_item_ltv_recents__name);
+        TextView typePhone = root.findViewById(R.id.txv_item_ltv_recents__typephone);
+        ImageView infoIcon = root.findViewById(R.id.imv_item_ltv_recents__info);
+        TextView times = root.findViewById(R.id.txv_item_ltv_recents__times);
+        ImageView incomeIcon = root.findViewById(R.id.imv_item_ltv_recents__income);
         View divider = root.findViewById(R.id.viw_item_ltv_recents__divider);
-        RelativeLayout rightLayout = (RelativeLayout) root.findViewById(R.id.rll_item_ltv_recents__item_right);
-        Button deleteButton = (Button) root.findViewById(R.id.btn_item_ltv_recents__delete);
+        RelativeLayout rightLayout = root.findViewById(R.id.rll_item_ltv_recents__item_right);
+        Button deleteButton = root.findViewById(R.id.btn_item_ltv_recents__delete);
 
         // name, typePhone and times are all TextViews, so swapping any two of them still compiles
         // but binds the wrong view. Keep this order matching the constructor.

@@ -27,11 +27,11 @@ public class PermissionDialog extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_permission);
-        imageView = (ImageView) findViewById(R.id.imv_dialog_permission__image);
-        titleView = (TextView) findViewById(R.id.txv_dialog_permission__title);
-        messageView = (TextView) findViewById(R.id.txv_dialog_permission__message);
-        negativeButton = (Button) findViewById(R.id.btn_dialog_permission__negative);
-        positiveButton = (Button) findViewById(R.id.btn_dialog_permission__positive);
+        imageView = findViewById(R.id.imv_dialog_permission__image);
+        titleView = findViewById(R.id.txv_dialog_permission__title);
+        messageView = findViewById(R.id.txv_dialog_permission__message);
+        negativeButton = findViewById(R.id.btn_dialog_permission__negative);
+        positiveButton = findViewById(R.id.btn_dialog_permission__positive);
     }
 
     @Override
