@@ -36,15 +36,15 @@ public class CallLogContactHelper {
         try {
             // Plain string equality, so the same number stored with other formatting or a country
             // prefix is not matched.
-            String where = "number = ? ";
+            String where = CallLog.Calls.NUMBER + " = ? ";
             String selectArgs[] = { phoneNumber };
 
-            cursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, where, selectArgs, "date ASC" );
+            cursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, where, selectArgs, CallLog.Calls.DATE + " ASC" );
 
             if( cursor.moveToFirst() ){
                 do {
                     int id = cursor.getInt( cursor.getColumnIndex( CallLog.Calls._ID ) );
-                    int rows = context.getContentResolver().delete( CallLog.Calls.CONTENT_URI, "_id = ? ", new String[]  { String.valueOf( id ) } );
+                    int rows = context.getContentResolver().delete( CallLog.Calls.CONTENT_URI, CallLog.Calls._ID + " = ? ", new String[]  { String.valueOf( id ) } );
                     // Stops at the first row that fails to delete. Rows already deleted stay
                     // deleted.
                     if(rows <= 0) return responseCode;
@@ -112,30 +112,30 @@ public class CallLogContactHelper {
                 if (contactsCursor.getCount() > 0) {
                     // Holds contact ids already added. Later rows for the same contact, which are
                     // its other numbers, are skipped.
-                    HashSet contactIdsMap = new HashSet();
+                    HashSet addedContactIds = new HashSet();
                     while (contactsCursor.moveToNext()) {
                         // A row that throws is logged and skipped, and the remaining rows still
                         // load.
                         try {
                             String contactId = contactsCursor.getString(contactsCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
 
-                            if (!contactIdsMap.contains(contactId)) {
+                            if (!addedContactIds.contains(contactId)) {
                                 String name = contactsCursor.getString(contactsCursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                                 String phoneNumber = contactsCursor.getString(contactsCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 
-                                ContactEntity c = new ContactEntity();
-                                c.setContactId(contactId);
-                                c.setName(name);
-                                c.setPhoneNumber(phoneNumber);
+                                ContactEntity contact = new ContactEntity();
+                                contact.setContactId(contactId);
+                                contact.setName(name);
+                                contact.setPhoneNumber(phoneNumber);
 
                                 // The avatar file is keyed by the number string exactly as the
                                 // provider returns it.
                                 String urlImg = AppPaths.appDir + "icontact_" + phoneNumber + ".png";
-                                c.setAvatarPath(urlImg);
+                                contact.setAvatarPath(urlImg);
 
-                                contacts.add(c);
+                                contacts.add(contact);
 
-                                contactIdsMap.add(contactId);
+                                addedContactIds.add(contactId);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -171,7 +171,7 @@ public class CallLogContactHelper {
         if (callCursor != null) {
             try {
                 int numberColumn      = callCursor.getColumnIndex( CallLog.Calls.NUMBER );
-                int direction         = callCursor.getColumnIndex( CallLog.Calls.TYPE );
+                int typeColumn         = callCursor.getColumnIndex( CallLog.Calls.TYPE );
                 int dateColumn         = callCursor.getColumnIndex( CallLog.Calls.DATE );
                 int durationColumn     = callCursor.getColumnIndex( CallLog.Calls.DURATION );
                 int nameColumn     = callCursor.getColumnIndex( CallLog.Calls.CACHED_NAME );
@@ -195,7 +195,7 @@ public class CallLogContactHelper {
                             phoneNumber = "0" + phoneNumber.substring(1 + codeLength, phoneNumber.length());
                         }
 
-                        String callTypeCode     = callCursor.getString( direction );
+                        String callTypeCode     = callCursor.getString( typeColumn );
                         String callDate         = callCursor.getString( dateColumn );
                         // DATE is epoch milliseconds. The calendar uses the default time zone,
                         // which decides which day a call is grouped under.
@@ -223,29 +223,29 @@ public class CallLogContactHelper {
                             listRecents.get(index).getListTimeCall().add(timeCallEntity);
 
                         }else{
-                            RecentEntity r = new RecentEntity();
-                            r.setPhoneNumber(phoneNumber);
+                            RecentEntity recentEntity = new RecentEntity();
+                            recentEntity.setPhoneNumber(phoneNumber);
 
                             // An empty cached name counts as no name.
                             if(cachedName != null){
                                 if(!cachedName.equalsIgnoreCase("")){
-                                    r.setName(cachedName);
+                                    recentEntity.setName(cachedName);
                                 }
                             }
 
-                            TimeCallEntity t = new TimeCallEntity();
-                            t.setCallType(callType);
-                            t.setCallDate(callDate);
-                            t.setCallDayTime(callDayTime);
-                            t.setCallDuration(callDuration);
-                            t.setCalendarCall(calendarCallDate);
-                            r.getListTimeCall().add(t);
+                            TimeCallEntity timeCallEntity = new TimeCallEntity();
+                            timeCallEntity.setCallType(callType);
+                            timeCallEntity.setCallDate(callDate);
+                            timeCallEntity.setCallDayTime(callDayTime);
+                            timeCallEntity.setCallDuration(callDuration);
+                            timeCallEntity.setCalendarCall(calendarCallDate);
+                            recentEntity.getListTimeCall().add(timeCallEntity);
 
                             // Runs one contacts lookup per new entry and overwrites the cached
                             // name when a contact matches.
-                            fillContactInfo(context, r);
+                            fillContactInfo(context, recentEntity);
 
-                            listRecents.add(r);
+                            listRecents.add(recentEntity);
 
                         }
 
@@ -276,7 +276,7 @@ public class CallLogContactHelper {
      */
     private static void fillContactInfo(Context context, RecentEntity entity){
         //Export name, type phone.
-        String s = null;
+        String phoneNumber = null;
         Uri uri = null;
         Cursor phoneLookupCursor = null;
         try {
@@ -284,8 +284,8 @@ public class CallLogContactHelper {
                     ContactsContract.PhoneLookup._ID, ContactsContract.PhoneLookup.LABEL
                     , ContactsContract.PhoneLookup.TYPE
                     , ContactsContract.Contacts.PHOTO_URI};
-            s = entity.getPhoneNumber();
-            uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(s));
+            phoneNumber = entity.getPhoneNumber();
+            uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phoneNumber));
             if (uri != null) {
                 phoneLookupCursor = context.getContentResolver().query(uri, PROJECTION, null, null, null);
             }
