@@ -14,16 +14,16 @@ import net.ralnotia.contactos10.model.ContactEntity;
 final class ContactNameComparator implements Comparator<ContactEntity> {
 
     public int compareNames(ContactEntity contact1, ContactEntity contact2){
-        String name1 = AccentRemover.stripAccentAsString(contact1.getName().charAt(0));
-        String name2 = AccentRemover.stripAccentAsString(contact2.getName().charAt(0));
+        String letter1 = AccentRemover.stripAccentAsString(contact1.getName().charAt(0));
+        String letter2 = AccentRemover.stripAccentAsString(contact2.getName().charAt(0));
 
-        if(!PinyinUtils.isLetter(name1) && PinyinUtils.isLetter(name2))
+        if(!PinyinUtils.isLetter(letter1) && PinyinUtils.isLetter(letter2))
             return 1;
 
-        if(PinyinUtils.isLetter(name1) && !PinyinUtils.isLetter(name2))
+        if(PinyinUtils.isLetter(letter1) && !PinyinUtils.isLetter(letter2))
             return -1;
 
-        return name1.compareToIgnoreCase(name2);
+        return letter1.compareToIgnoreCase(letter2);
     }
 
 
