@@ -30,9 +30,9 @@ import net.ralnotia.contactos10.model.ContactEntity;
  */
 public class ContactAdditionFragment extends BaseFragment implements View.OnClickListener {
 
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PHONE = "param1";
 
-    private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_LIST_TYPE = "param2";
 
     private String initialPhone = "";
 
@@ -58,14 +58,14 @@ public class ContactAdditionFragment extends BaseFragment implements View.OnClic
     }
 
     /**
-     * param1 prefills the phone field. param2 is passed back unchanged to onAdditionFinished on
+     * phone prefills the phone field. listType is passed back unchanged to onAdditionFinished on
      * both cancel and done.
      */
-    public static ContactAdditionFragment newInstance(String param1, int param2) {
+    public static ContactAdditionFragment newInstance(String phone, int listType) {
         ContactAdditionFragment fragment = new ContactAdditionFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putInt(ARG_PARAM2, param2);
+        args.putString(ARG_PHONE, phone);
+        args.putInt(ARG_LIST_TYPE, listType);
         fragment.setArguments(args);
         return fragment;
     }
@@ -85,15 +85,15 @@ public class ContactAdditionFragment extends BaseFragment implements View.OnClic
         phoneField.setText(initialPhone);
     }
 
-    public void onImagePicked(Uri imageFileName) {
+    public void onImagePicked(Uri imageUri) {
 
         try {
             // A path that can't be resolved is null, which the user is told of below.
-            avatarPath = FileUtils.getPathFromUri(getActivity(), imageFileName);
+            avatarPath = FileUtils.getPathFromUri(getActivity(), imageUri);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (avatarPath != null && imageFileName != null) {
+        if (avatarPath != null && imageUri != null) {
             avatarBitmap = BitmapUtils.loadBitmap(getActivity(), avatarPath, null);
             // Scale the picked image so that it fits a 150px box
             if (avatarBitmap != null) {
@@ -153,19 +153,19 @@ public class ContactAdditionFragment extends BaseFragment implements View.OnClic
         } else {
             // The path is resolved a second time so the failure handler receives it, then the user
             // is told the photo could not be loaded.
-            FileUtils.deleteFile(getActivity(), FileUtils.getPathFromUri(getActivity(), imageFileName));
+            FileUtils.deleteFile(getActivity(), FileUtils.getPathFromUri(getActivity(), imageUri));
             ToastUtils.show(getActivity(), getString(R.string.cannot_load_photo));
         }
     }
 
     @Override
     protected void initViews(View view) {
-        cancelButton = (Button) view.findViewById(R.id.btn_fragment_contact_addition__cancel);
-        doneButton = (Button) view.findViewById(R.id.btn_fragment_contact_addition__done);
-        firstNameField = (EditText) view.findViewById(R.id.edt_fragment_contact_addition__first_name);
-        phoneField = (EditText) view.findViewById(R.id.edt_fragment_contact_addition__phone);
-        avatarView = (CircleImageView) view.findViewById(R.id.civ_item_ltv_add__avatar);
-        titleView = (TextView) view.findViewById(R.id.txv_item_ltv_add__title);
+        cancelButton = view.findViewById(R.id.btn_fragment_contact_addition__cancel);
+        doneButton = view.findViewById(R.id.btn_fragment_contact_addition__done);
+        firstNameField = view.findViewById(R.id.edt_fragment_contact_addition__first_name);
+        phoneField = view.findViewById(R.id.edt_fragment_contact_addition__phone);
+        avatarView = view.findViewById(R.id.civ_item_ltv_add__avatar);
+        titleView = view.findViewById(R.id.txv_item_ltv_add__title);
 
         avatarView.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
@@ -182,7 +182,7 @@ public class ContactAdditionFragment extends BaseFragment implements View.OnClic
             this.listener = (ContactListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                    + " must implement OnFragmentInteractionListener");
+                    + " must implement ContactListener");
         }
     }
 
@@ -225,8 +225,8 @@ public class ContactAdditionFragment extends BaseFragment implements View.OnClic
         super.onCreate(savedInstanceState);
         // Without arguments the phone field starts empty and listType is 0.
         if (getArguments() != null) {
-            initialPhone = getArguments().getString(ARG_PARAM1);
-            listType = getArguments().getInt(ARG_PARAM2);
+            initialPhone = getArguments().getString(ARG_PHONE);
+            listType = getArguments().getInt(ARG_LIST_TYPE);
         }
     }
 
