@@ -175,19 +175,19 @@ public class UpdateContactFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    protected void initViews(View mRootView) {
-        cancelButton = (Button) mRootView.findViewById(R.id.btn_fragment_update_contact__cancel);
-        doneButton = (Button) mRootView.findViewById(R.id.btn_fragment_update_contact__done);
-        titleView = (TextviewNormalIP) mRootView.findViewById(R.id.txv_item_update_contact__title);
-        firstNameInput = (EditText) mRootView.findViewById(R.id.edt_fragment_update_contact__first_name);
-        phoneInput = (EditText) mRootView.findViewById(R.id.edt_fragment_update_contact__phone);
-        deleteButton = (Button) mRootView.findViewById(R.id.btn_fragment_update_delete);
+    protected void initViews(View view) {
+        cancelButton = view.findViewById(R.id.btn_fragment_update_contact__cancel);
+        doneButton = view.findViewById(R.id.btn_fragment_update_contact__done);
+        titleView = view.findViewById(R.id.txv_item_update_contact__title);
+        firstNameInput = view.findViewById(R.id.edt_fragment_update_contact__first_name);
+        phoneInput = view.findViewById(R.id.edt_fragment_update_contact__phone);
+        deleteButton = view.findViewById(R.id.btn_fragment_update_delete);
         cancelButton.setOnClickListener(this);
         doneButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
 
-        titleLayout = (FrameLayout) mRootView.findViewById(R.id.frl_fragment_update__title);
-        avatarImage = (CircleImageView) mRootView.findViewById(R.id.civ_item_update_contact__avatar);
+        titleLayout = view.findViewById(R.id.frl_fragment_update__title);
+        avatarImage = view.findViewById(R.id.civ_item_update_contact__avatar);
         this.firstNameInput.addTextChangedListener(new FirstNameWatcher(this));
         titleLayout.setOnClickListener(new AvatarClickListener(this));
     }
@@ -235,7 +235,7 @@ public class UpdateContactFragment extends BaseFragment implements View.OnClickL
             listener = (ContactEditListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                    + " must implement OnFragmentInteractionListener");
+                    + " must implement ContactEditListener");
         }
     }
 
@@ -329,7 +329,7 @@ public class UpdateContactFragment extends BaseFragment implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            contact = (BaseContactEntity) getArguments().getParcelable("param1");
+            contact = getArguments().getParcelable("param1");
             mode = getArguments().getInt("param2");
         }
     }
