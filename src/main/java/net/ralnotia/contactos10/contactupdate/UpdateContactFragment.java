@@ -266,9 +266,9 @@ public class UpdateContactFragment extends BaseFragment implements View.OnClickL
                 progressDialog.dismiss();
                 return;
             }
-            // The non-short-circuit | makes isContactValid run even when sortOrder is 0. The save
+            // The non-short-circuit | makes updateContact run even when sortOrder is 0. The save
             // goes ahead if either condition holds.
-            if (AppCache.sortOrder == 0 | ContactUtils.isContactValid(getActivity(), contact)) {
+            if (AppCache.sortOrder == 0 | ContactUtils.updateContact(getActivity(), contact)) {
                 if (mode == 2) {
                     if (contact instanceof ContactEntity) {
                         ContactEntity entity = (ContactEntity) contact;

@@ -50,7 +50,7 @@ public class ContactUtils
 	 * Writes the entry's name and number to its contact's data rows. False for an entry without a
 	 * contact id, or when no row was updated.
 	 */
-	public static boolean isContactValid (Context context, BaseContactEntity contact)
+	public static boolean updateContact (Context context, BaseContactEntity contact)
 	{
 		if (contact.getContactId() == null)
 			return false;
