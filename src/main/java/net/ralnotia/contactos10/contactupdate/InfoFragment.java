@@ -237,16 +237,16 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     protected void initViews(View view) {
-        allContactButton = (Button) view.findViewById(R.id.btn_fragment_info__all_contact);
-        editButton = (Button) view.findViewById(R.id.btn_fragment_info__edit);
-        initialView = (TextviewNormalIP) view.findViewById(R.id.txv_fragment_info__title);
-        nameView = (TextviewNormalIP) view.findViewById(R.id.txv_fragment_info__name);
-        callRow = (RelativeLayout) view.findViewById(R.id.rll_fragment_info_call);
-        phoneView = (TextView) view.findViewById(R.id.txv_fragment_info__phone_number);
-        smsRow = (RelativeLayout) view.findViewById(R.id.rll_fragment_info__send_sms);
-        favouriteRow = (RelativeLayout) view.findViewById(R.id.rll_fragment_info__add_favourites);
-        recentLayout = (LinearLayout) view.findViewById(R.id.lnl_fragment_info__recent);
-        avatarView = (CircleImageView) view.findViewById(R.id.civ_fragment_info__avatar);
+        allContactButton = view.findViewById(R.id.btn_fragment_info__all_contact);
+        editButton = view.findViewById(R.id.btn_fragment_info__edit);
+        initialView = view.findViewById(R.id.txv_fragment_info__title);
+        nameView = view.findViewById(R.id.txv_fragment_info__name);
+        callRow = view.findViewById(R.id.rll_fragment_info_call);
+        phoneView = view.findViewById(R.id.txv_fragment_info__phone_number);
+        smsRow = view.findViewById(R.id.rll_fragment_info__send_sms);
+        favouriteRow = view.findViewById(R.id.rll_fragment_info__add_favourites);
+        recentLayout = view.findViewById(R.id.lnl_fragment_info__recent);
+        avatarView = view.findViewById(R.id.civ_fragment_info__avatar);
 
         allContactButton.setOnClickListener(this);
         editButton.setOnClickListener(this);
@@ -328,7 +328,7 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
             Intent sendIntent = new Intent(Intent.ACTION_VIEW);
             sendIntent.putExtra("sms_body", text);
             sendIntent.setType("vnd.android-dir/mms-sms");
-            sendIntent.putExtra("address", new String(number));
+            sendIntent.putExtra("address", number);
             sendIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
             startActivity(Intent.createChooser(sendIntent, "Gửi SMS"));
         } catch (Exception e) {
@@ -346,7 +346,7 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
             this.listener = (ContactChangeListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                    + " must implement OnFragmentInteractionListener");
+                    + " must implement ContactChangeListener");
         }
     }
 
