@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.provider.CallLog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -134,7 +135,7 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
             }
             // lastHeader holds the previous call's day label, so consecutive calls with the same
             // label share one header.
-            String tgLast = "";
+            String dayLabel = "";
             String lastHeader = "";
             // Show at most the three latest calls, grouped under day headers
             for (int i = 0; i < entity.getListTimeCall().size(); i++) {
@@ -146,59 +147,59 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
                     String time = sdfDate.format(date);
                     // getCallDate is epoch milliseconds stored as a string. The elapsed text is
                     // split on spaces and read as count then unit, with the unit in English.
-                    String dateFormat = TimeFormatUtils.formatElapsed(System.currentTimeMillis()
+                    String elapsed = TimeFormatUtils.formatElapsed(System.currentTimeMillis()
                             - Long.parseLong(item.getCallDate()));
-                    String[] spl = dateFormat.split(" ");
-                    if (spl[1].equals("hours")) {
+                    String[] elapsedParts = elapsed.split(" ");
+                    if (elapsedParts[1].equals("hours")) {
                         Date now = new Date();
                         int h = Integer.parseInt(new SimpleDateFormat("HH").format(now));
                         // Compare elapsed hours with the current hour, e.g. 5 hours ago at 03:xx
                         // gives 5 - 3 > 0, so the call was before midnight and is yesterday. At
                         // 10:xx the same call is today.
-                        if (Integer.parseInt(spl[0]) - h > 0) {
-                            tgLast = getString(R.string.yesterday);
+                        if (Integer.parseInt(elapsedParts[0]) - h > 0) {
+                            dayLabel = getString(R.string.yesterday);
 
                         } else {
-                            tgLast = getString(R.string.today);
+                            dayLabel = getString(R.string.today);
                         }
-                    } else if (spl[1].equals("minutes")) {
+                    } else if (elapsedParts[1].equals("minutes")) {
                         Date now = new Date();
                         int h = Integer.parseInt(new SimpleDateFormat("HH").format(now));
                         // Minutes can only reach back into yesterday during the midnight hour,
                         // e.g. 40 minutes ago at 00:15.
                         if (h == 0) {
                             int m = Integer.parseInt(new SimpleDateFormat("mm").format(now));
-                            if (Integer.parseInt(spl[0]) > m) {
-                                tgLast = getString(R.string.yesterday);
+                            if (Integer.parseInt(elapsedParts[0]) > m) {
+                                dayLabel = getString(R.string.yesterday);
                             } else {
-                                tgLast = getString(R.string.today);
+                                dayLabel = getString(R.string.today);
                             }
                         } else {
-                            tgLast = getString(R.string.today);
+                            dayLabel = getString(R.string.today);
                         }
-                    } else if (spl[1].equals("seconds")) {
-                        tgLast = getString(R.string.today);
+                    } else if (elapsedParts[1].equals("seconds")) {
+                        dayLabel = getString(R.string.today);
                     } else {
                         SimpleDateFormat formatDate = new SimpleDateFormat("dd/MM/yyyy");
-                        tgLast = formatDate.format(date);
+                        dayLabel = formatDate.format(date);
 
                     }
-                    if (!tgLast.equals(lastHeader)) {
+                    if (!dayLabel.equals(lastHeader)) {
                         DateHeaderView dateHeaderView = new DateHeaderView(getActivity());
-                        dateHeaderView.setText(tgLast);
+                        dateHeaderView.setText(dayLabel);
                         recentLayout.addView(dateHeaderView);
                     }
 
                     // Call types 1, 2 and 3 map to incoming, outgoing and missed; any other value
                     // leaves the type text empty.
                     switch (item.getCallType()) {
-                        case 1:
+                        case CallLog.Calls.INCOMING_TYPE:
                             type = getString(R.string.icoming);
                             break;
-                        case 2:
+                        case CallLog.Calls.OUTGOING_TYPE:
                             type = getString(R.string.outgoing);
                             break;
-                        case 3:
+                        case CallLog.Calls.MISSED_TYPE:
                             type = getString(R.string.missed);
                             break;
                     }
@@ -212,7 +213,7 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
                         callLogItemView.bind(time, type, "");
                     }
                     recentLayout.addView(callLogItemView);
-                    lastHeader = tgLast;
+                    lastHeader = dayLabel;
                 }
             }
         }
