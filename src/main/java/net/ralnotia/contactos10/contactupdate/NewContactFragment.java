@@ -46,14 +46,14 @@ public class NewContactFragment extends BaseFragment
             showContacts(AppCache.contacts);
         } else {
             loadTask = new ContactsLoadTask(getActivity(), this);
-            loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
 
     @Override
     protected void initViews(View view) {
-        contactList = (ListView) view.findViewById(R.id.ltv_fragment_new_contact__list);
-        cancelButton = (Button) view.findViewById(R.id.btn_fragment_new_contact__cancel);
+        contactList = view.findViewById(R.id.ltv_fragment_new_contact__list);
+        cancelButton = view.findViewById(R.id.btn_fragment_new_contact__cancel);
         contactList.setOnItemClickListener(this);
         cancelButton.setOnClickListener(this);
     }
@@ -73,8 +73,8 @@ public class NewContactFragment extends BaseFragment
     }
 
     @Override
-    public void onContactsLoaded(List<ContactEntity> myList) {
-        showContacts(myList);
+    public void onContactsLoaded(List<ContactEntity> loadedContacts) {
+        showContacts(loadedContacts);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class NewContactFragment extends BaseFragment
             this.listener = (ItemActionListener) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString()
-                    + " must implement OnFragmentInteractionListener");
+                    + " must implement ItemActionListener");
         }
     }
 
