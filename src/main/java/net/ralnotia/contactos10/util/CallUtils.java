@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.OperationApplicationException;
 import android.net.Uri;
+import android.os.Build;
 import android.os.RemoteException;
 import android.provider.ContactsContract;
 import android.telecom.TelecomManager;
@@ -60,7 +61,7 @@ public class CallUtils
 	 */
 	public static void showCallUi (Context context)
 	{
-		if (DeviceInfo.isApiAtLeast(23))
+		if (DeviceInfo.isApiAtLeast(Build.VERSION_CODES.M))
 		{
 			TelecomManager telecomManager = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
 			telecomManager.showInCallScreen(false);
