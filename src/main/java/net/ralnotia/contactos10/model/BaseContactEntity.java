@@ -23,12 +23,12 @@ public class BaseContactEntity implements Parcelable
 	 * Copies id, name, phone number and phone type only. Avatar path stays null and the my-info
 	 * flag stays false.
 	 */
-	public BaseContactEntity (BaseContactEntity call)
+	public BaseContactEntity (BaseContactEntity other)
 	{
-		mContactId = call.getContactId();
-		mName = call.getName();
-		mPhoneNumber = call.getPhoneNumber();
-		mTypePhone = call.getTypePhone();
+		mContactId = other.getContactId();
+		mName = other.getName();
+		mPhoneNumber = other.getPhoneNumber();
+		mTypePhone = other.getTypePhone();
 	}
 
 	/**
