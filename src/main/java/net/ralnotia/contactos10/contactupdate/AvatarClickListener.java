@@ -15,7 +15,7 @@ class AvatarClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Item order matters: ActionSheetCallback maps index 0 to picking and 1 to deleting.
-        com.b.a.b destructiveDialog = new com.b.a.b("Change Avatar", null, "Cancel", null, new String[]{"Pick Photo From Gallery", "Delete"}, owner.getActivity(), com.b.a.i.ActionSheet, new ActionSheetCallback(this));
-        destructiveDialog.a(true).e();
+        com.b.a.b actionSheet = new com.b.a.b("Change Avatar", null, "Cancel", null, new String[]{"Pick Photo From Gallery", "Delete"}, owner.getActivity(), com.b.a.i.ActionSheet, new ActionSheetCallback(this));
+        actionSheet.a(true).e();
     }
 }

@@ -375,8 +375,8 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
             if (contact != null && contact.getPhoneNumber() != null && !contact.getPhoneNumber().equals("")) {
                 if (contact instanceof ContactEntity) {
                     ContactEntity contactEntity = (ContactEntity) contact;
-                    boolean check = AppPreferences.addFavorite(getActivity(), contactEntity);
-                    if (check) {
+                    boolean added = AppPreferences.addFavorite(getActivity(), contactEntity);
+                    if (added) {
                         ToastUtils.show(getActivity(), getString(R.string.success));
                     } else {
                         ToastUtils.show(getActivity(), getString(R.string.exist));
@@ -384,8 +384,8 @@ public class InfoFragment extends BaseFragment implements View.OnClickListener {
                 } else if (contact instanceof RecentEntity) {
                     RecentEntity recentEntity = (RecentEntity) contact;
                     ContactEntity contactEntity = new ContactEntity(recentEntity);
-                    boolean check = AppPreferences.addFavorite(getActivity(), contactEntity);
-                    if (check) {
+                    boolean added = AppPreferences.addFavorite(getActivity(), contactEntity);
+                    if (added) {
                         ToastUtils.show(getActivity(), getString(R.string.success));
                     } else {
                         ToastUtils.show(getActivity(), getString(R.string.exist));

@@ -60,7 +60,7 @@ class SaveContactTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean bool) {
-        onSaveResult(bool);
+    protected void onPostExecute(Boolean result) {
+        onSaveResult(result);
     }
 }
