@@ -33,7 +33,7 @@ import net.ralnotia.contactos10.contactupdate.UpdateContactFragment;
 import net.ralnotia.contactos10.contactupdate.NewContactFragment;
 import net.ralnotia.contactos10.base.BaseActivity;
 import net.ralnotia.contactos10.util.AppPreferences;
-import net.ralnotia.contactos10.util.FileUtils2;
+import net.ralnotia.contactos10.util.FileUtils;
 import net.ralnotia.contactos10.model.BaseContactEntity;
 import net.ralnotia.contactos10.model.ContactEntity;
 import net.ralnotia.contactos10.viewa.widgets.PermissionDialog;
@@ -98,7 +98,7 @@ public class ManHinhChinh extends BaseActivity {
      * Runs after setContentView, so the radios and their listeners already exist.
      */
     private void initFragments() {
-        FileUtils2.createDirectory(Environment.getExternalStorageDirectory().getPath(), "iContact");
+        FileUtils.createDirectory(Environment.getExternalStorageDirectory().getPath(), "iContact");
         showOverlayPermissionDialog();
         favoritesFragment = new FavoritesFragment();
         recentsFragment = new RecentsFragment();

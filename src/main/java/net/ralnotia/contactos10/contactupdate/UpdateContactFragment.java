@@ -32,7 +32,6 @@ import net.ralnotia.contactos10.util.AppPreferences;
 import net.ralnotia.contactos10.util.BitmapUtils;
 import net.ralnotia.contactos10.util.ContactUtils;
 import net.ralnotia.contactos10.util.FileUtils;
-import net.ralnotia.contactos10.util.FileUtils2;
 import net.ralnotia.contactos10.util.ToastUtils;
 import net.ralnotia.contactos10.viewa.widgets.TextviewNormalIP;
 
@@ -93,7 +92,7 @@ public class UpdateContactFragment extends BaseFragment implements View.OnClickL
 
     @Override
     protected void loadData() {
-        FileUtils2.createDirectory(Environment.getExternalStorageDirectory().getPath(), "iContact");
+        FileUtils.createDirectory(Environment.getExternalStorageDirectory().getPath(), "iContact");
         progressDialog = new Dialog(getActivity());
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setContentView(R.layout.progress_wheel);

@@ -47,4 +47,12 @@ public class FileUtils
 		if (path != null)
 			new File(path).delete();
 	}
+
+	/**
+	 * Makes parent/name with any missing parents; an existing folder is left as it is.
+	 */
+	public static void createDirectory (String parent, String name)
+	{
+		new File(parent, name).mkdirs();
+	}
 }
